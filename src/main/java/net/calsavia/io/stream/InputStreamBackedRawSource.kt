@@ -18,6 +18,8 @@ internal class InputStreamBackedRawSource(
 ) : RawSource {
 
     override fun readAtMostTo(sink: Buffer, byteCount: Long): Long {
+        // A request for no bytes reads nothing, which is not the end of the stream
+        if (byteCount == 0L) return 0L
         // InputStream.read takes an Int count, so requests above Int.MAX_VALUE are clamped; the
         // segment size bounds the read further anyway.
         val requested = if (byteCount > Int.MAX_VALUE) {

@@ -54,6 +54,8 @@ class ProcessIoTest {
     @Test
     fun stdinReadsUntilEndOfStream() {
         System.setIn(ByteArrayInputStream("a\nb\n".encodeToByteArray()))
+        // A request for no bytes is not the end of the stream
+        assertEquals(0, stdin.readAtMostTo(Buffer(), 0))
         assertEquals("a\nb\n", stdin.buffered().readByteArray().decodeToString())
     }
 
