@@ -17,7 +17,7 @@ public class IOException(
  * Builds the [IOException] for a failed read of [source], with [errorCode] and the failure's
  * [cause], if any.
  */
-internal fun readFile(
+internal fun readFailure(
     source: StreamSource,
     errorCode: ErrorCode = ErrorCode.READ_FAILED,
     cause: Throwable? = null,

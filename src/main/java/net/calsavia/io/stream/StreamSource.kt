@@ -2,15 +2,15 @@ package net.calsavia.io.stream
 
 import net.calsavia.error.ErrorCode
 import net.calsavia.io.IOException
-import net.calsavia.io.readFile
+import net.calsavia.io.readFailure
 
 /**
- * Passes itself to readFile so that read failures carry this source.
+ * Passes itself to readFailure so that read failures carry this source.
  */
 internal interface StreamSource {
      val displayName: String
 
-     fun readFailed(errorCode: ErrorCode): IOException = readFile(this, errorCode)
+     fun readFailed(errorCode: ErrorCode): IOException = readFailure(this, errorCode)
 
-     fun readFailed(cause: Throwable): IOException = readFile(this, cause = cause)
+     fun readFailed(cause: Throwable): IOException = readFailure(this, cause = cause)
 }
